@@ -44,7 +44,8 @@ public class OstrachordApp extends SingleFrameApplication {
     try {
       sourceDataLine = AudioSystem.getSourceDataLine(audioFormat);
       sourceDataLine = AudioSystem.getSourceDataLine(audioFormat);
-      sourceDataLine.open(audioFormat);
+      // A buffer of sampleRate bytes holds a whole one-second note, so writing it does not block.
+      sourceDataLine.open(audioFormat, sampleRate);
       sourceDataLine.start();
     } catch (LineUnavailableException lineUnavailableException) {
       // If no line is available, main returns before either table is filled.
@@ -177,7 +178,7 @@ public class OstrachordApp extends SingleFrameApplication {
   
   public static void playWaveform(byte[] buf) {
     sourceDataLine.flush(); // reset current note (if any is being played)
-    // write blocks until all bytes have been queued in the line.
+    // After the flush the line's buffer has room for the whole note, so write returns at once.
     sourceDataLine.write(buf, 0, buf.length); // write note
   }
 }

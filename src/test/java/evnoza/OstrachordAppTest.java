@@ -66,6 +66,8 @@ public class OstrachordAppTest {
   public void pressPlaysNoteAndHighlightsKey() throws Exception {
     key(KeyEvent.KEY_PRESSED, 'p');
     assertNote(440, 22);
+    // The line holds the whole note, so the press does not wait for it to play.
+    assertTrue(OstrachordApp.sourceDataLine.getBufferSize() >= OstrachordApp.getOrGenerateWaveform(440).length);
     key(KeyEvent.KEY_RELEASED, 'p');
     assertNote(0, -1);
   }
