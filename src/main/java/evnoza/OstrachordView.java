@@ -65,14 +65,13 @@ public class OstrachordView extends FrameView {
     
     GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
     mainPanel.setLayout(mainPanelLayout);
-    // -2 is GroupLayout.PREFERRED_SIZE, which fixes the canvas at 300×200, the area MyCanvas
-    // paints.
+    // PREFERRED_SIZE fixes the canvas at 300×200, the area MyCanvas paints.
     mainPanelLayout.setHorizontalGroup(
       mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
       .add(mainPanelLayout.createSequentialGroup()
         .addContainerGap()
         .add(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-          .add(myCanvas1, -2, 300, -2)
+          .add(myCanvas1, GroupLayout.PREFERRED_SIZE, 300, GroupLayout.PREFERRED_SIZE)
           .add(jLabel2))
         .addContainerGap(31, Short.MAX_VALUE))
     );
@@ -82,7 +81,7 @@ public class OstrachordView extends FrameView {
             .addContainerGap()
             .add(jLabel2)
             .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-            .add(myCanvas1, -2, 200, -2)
+            .add(myCanvas1, GroupLayout.PREFERRED_SIZE, 200, GroupLayout.PREFERRED_SIZE)
             .addContainerGap(30, Short.MAX_VALUE))
     );
     
