@@ -40,7 +40,7 @@ public class OstrachordApp extends SingleFrameApplication {
     launch(OstrachordApp.class, args);
     
     // One signed byte per mono sample, so sampleRate bytes hold one second of sound.
-    audioFormat = new AudioFormat((float) sampleRate, 8, 1, true, false); // 1 channel (mono), signed (true), little endian (false)
+    audioFormat = new AudioFormat(sampleRate, 8, 1, true, false); // 1 channel (mono), signed (true), little endian (false)
     try {
       sourceDataLine = AudioSystem.getSourceDataLine(audioFormat);
       sourceDataLine = AudioSystem.getSourceDataLine(audioFormat);
@@ -159,7 +159,7 @@ public class OstrachordApp extends SingleFrameApplication {
     for (int index = 0; index < buf.length; index++) {
       // Period in samples, e.g. 440 Hz gives 44100/440 ≈ 100.2. The double modulo keeps the
       // fraction so cycles do not drift. Frequency 0 gives Infinity, so every sample is -20.
-      double period = (double) sampleRate / (double) frequency;
+      double period = (double) sampleRate / frequency;
       
       // square wave
       byte value;

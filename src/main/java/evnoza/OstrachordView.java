@@ -60,7 +60,7 @@ public class OstrachordView extends FrameView {
     mainPanel.setName("mainPanel");
     myCanvas1.setName("myCanvas1");
     jLabel2.setFont(resourceMap.getFont("jLabel2.font")); 
-    jLabel2.setText(resourceMap.getString("jLabel2.text", new Object[] {  }));
+    jLabel2.setText(resourceMap.getString("jLabel2.text"));
     jLabel2.setName("jLabel2");
     
     GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
