@@ -43,7 +43,6 @@ public class OstrachordApp extends SingleFrameApplication {
     audioFormat = new AudioFormat(sampleRate, 8, 1, true, false); // 1 channel (mono), signed (true), little endian (false)
     try {
       sourceDataLine = AudioSystem.getSourceDataLine(audioFormat);
-      sourceDataLine = AudioSystem.getSourceDataLine(audioFormat);
       // A buffer of sampleRate bytes holds a whole one-second note, so writing it does not block.
       sourceDataLine.open(audioFormat, sampleRate);
       sourceDataLine.start();
