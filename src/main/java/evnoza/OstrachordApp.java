@@ -51,7 +51,7 @@ public class OstrachordApp extends SingleFrameApplication {
       return;
     }
     
-    // populate keyFrequencybinding arraylist
+    // populate charFrequencyPair arraylist
     // digits
     new CharFrequencyPair('1',131);
     new CharFrequencyPair('2',139);
